@@ -286,30 +286,7 @@ public class TetrisMania implements EventHandler {
                 }
             }
             if (b3) {
-                final Game instance = Game.instance;
-                // Record 3 layout: 13-byte ScoreRecord, 2-byte points, 274-byte field (15..288),
-                // then the holder and four 5-byte queue pieces. With a held piece that is 289 + 5
-                // + 20 = 314 bytes; the array is 319 so both layouts fit.
-                final byte[] array4 = new byte[319];
-                instance.session.currentRecord.write(array4, 0);
-                ByteIo.writeShort(array4, 13, (short)instance.session.currentRecord.points);
-                instance.field.write(array4, 15);
-                int n4 = 289;
-                if (instance.holder.piece != null) {
-                    instance.holder.piece.write(array4, 289);
-                    n4 += 5;
-                }
-                else {
-                    // -81 marks an empty holder
-                    ++n4;
-                    array4[289] = -81;
-                }
-                // Exactly four queue entries are written, so the queue must hold at least four
-                // pieces here.
-                for (int i = 0; i < 4; ++i) {
-                    ((SavedPiece)instance.queue.pieces.elementAt(i)).write(array4, n4);
-                    n4 += 5;
-                }
+                final byte[] array4 = writeGame(Game.instance);
                 try {
                     open.setRecord(3, array4, 0, array4.length);
                 }
@@ -322,6 +299,36 @@ public class TetrisMania implements EventHandler {
         catch (final Exception ex4) {
             log(new StringBuffer().append("Failed to save: ").append(ex4).toString());
         }
+    }
+
+    /**
+     * The game as saveData keeps it in record 3.
+     */
+    public static final byte[] writeGame(final Game instance) {
+        // Record 3 layout: 13-byte ScoreRecord, 2-byte points, 274-byte field (15..288),
+        // then the holder and four 5-byte queue pieces. With a held piece that is 289 + 5
+        // + 20 = 314 bytes; the array is 319 so both layouts fit.
+        final byte[] array4 = new byte[319];
+        instance.session.currentRecord.write(array4, 0);
+        ByteIo.writeShort(array4, 13, (short)instance.session.currentRecord.points);
+        instance.field.write(array4, 15);
+        int n4 = 289;
+        if (instance.holder.piece != null) {
+            instance.holder.piece.write(array4, 289);
+            n4 += 5;
+        }
+        else {
+            // -81 marks an empty holder
+            ++n4;
+            array4[289] = -81;
+        }
+        // Exactly four queue entries are written, so the queue must hold at least four
+        // pieces here.
+        for (int i = 0; i < 4; ++i) {
+            ((SavedPiece)instance.queue.pieces.elementAt(i)).write(array4, n4);
+            n4 += 5;
+        }
+        return array4;
     }
 
     /**

@@ -1,0 +1,44 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * The soft-key bar over every screen: the open screen's title at the left, its command at the
+ * right. Shown, it hands itself to kor. Its position is (-17, 2): its top stands 17 px above
+ * the bottom, and its labels 2 px in from the sides; the alignment anchors its image.
+ */
+public final class CommandBar extends Component {
+    private String font;
+    private Image image;
+    private int alignment;
+
+    public final void setFont(final String font) {
+        this.font = font;
+    }
+
+    public final void setImage(final Image image) {
+        this.image = image;
+    }
+
+    public final void setAlignment(final int alignment) {
+        this.alignment = alignment;
+    }
+
+    @Override
+    public final boolean handleEvent(final int n, final int n2, final Object o) {
+        if (n == 8194) {
+            kor.commandBar = this;
+        }
+        else if (n == 8196) {
+            final Graphics graphics = (Graphics)o;
+            final TextFont textFont = TextFont.get(this.font);
+            final int width = kor.getScreenWidth();
+            final int top = kor.getScreenHeight() + this.getPosX();
+            final int y = top + (-this.getPosX() - textFont.getLineHeight() + 2 >> 1);
+            graphics.drawImage(this.image, width >>> 1, top, this.alignment | Graphics.TOP);
+            textFont.drawText(graphics, this.getPosY(), y, kor.current.title, Graphics.LEFT);
+            textFont.drawText(graphics, width - this.getPosY(), y, kor.current.command, Graphics.RIGHT);
+            return true;
+        }
+        return false;
+    }
+}

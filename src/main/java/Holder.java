@@ -1,0 +1,6 @@
+/**
+ * The piece put aside, or null.
+ */
+public final class Holder {
+    public SavedPiece piece;
+}

@@ -1,0 +1,31 @@
+/**
+ * A question, opened with its text, answered with the soft keys: yes (left) ends the program, no
+ * (right) goes back.
+ */
+public final class MessageScreen extends Screen {
+    public MessageScreen() {
+        this.setTitle(TetrisMania.dialogLabels[0]);
+        this.setCommand(TetrisMania.dialogLabels[1]);
+    }
+
+    @Override
+    public final boolean handleEvent(final int n, final int n2, final Object o) {
+        switch (n) {
+            case 4096: {
+                if (o != null) {
+                    this.drawBackground((String)o);
+                }
+                return true;
+            }
+            case 2051: {
+                kor.exit();
+                return true;
+            }
+            case 2050: {
+                kor.quit();
+                return true;
+            }
+        }
+        return false;
+    }
+}
