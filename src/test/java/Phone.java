@@ -26,7 +26,7 @@ final class Phone {
     }
 
     static void start() throws Exception {
-        start("TetrisMania.jad");
+        start("game.jad");
     }
 
     /**
