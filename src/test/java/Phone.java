@@ -20,7 +20,12 @@ final class Phone {
             });
             Headless.main(new String[] { "--appclassloader", "system", "--resizableDevice", "240", "320", "GameMIDlet", "--propertiesjad", jad });
         }
-        for (int i = 0; kor.current == null && i < 200; ++i) {
+        for (int i = 0; i < 200; ++i) {
+            synchronized (kor.lock) {
+                if (kor.current != null) {
+                    return;
+                }
+            }
             Thread.sleep(50);
         }
     }
