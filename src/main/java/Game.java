@@ -168,10 +168,11 @@ public final class Game extends Screen {
         TetrisMania.score = this.session.currentRecord.score;
         TetrisMania.level = this.session.currentRecord.level;
         TetrisMania.lines = this.field.lines;
-        if (this.field.isCritical() && !this.critical) {
+        final boolean critical = this.field.isCritical();
+        if (critical && !this.critical) {
             SoundManager.play("critical");
         }
-        this.critical = this.field.isCritical();
+        this.critical = critical;
     }
 
     /**
@@ -185,8 +186,10 @@ public final class Game extends Screen {
         final SavedPiece piece = this.falling();
         final TextFont font = TextFont.get("defaultfont");
         final int line = font.getLineHeight();
-        graphics.drawImage(ImageLoader.get("danger"), 0, 0, 20);
-        if (!this.critical) {
+        if (this.critical) {
+            graphics.drawImage(ImageLoader.get("danger"), 0, 0, 20);
+        }
+        else {
             graphics.setColor(0);
             graphics.fillRect(0, 0, kor.getScreenWidth(), kor.getScreenHeight());
         }
