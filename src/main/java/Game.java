@@ -155,12 +155,12 @@ public final class Game extends Screen {
             }
         }
         TetrisMania.saveData(true, true, false);
+        RecordStore store = null;
         try {
-            final RecordStore store = RecordStore.openRecordStore("tmania", true);
-            store.setRecord(3, new byte[0], 0, 0);
-            store.closeRecordStore();
+            (store = RecordStore.openRecordStore("tmania", true)).setRecord(3, new byte[0], 0, 0);
         }
         catch (final Exception ex) {}
+        TetrisMania.close(store);
         kor.openScreen("records", null);
     }
 
@@ -176,8 +176,8 @@ public final class Game extends Screen {
     }
 
     /**
-     * The field at the left, the stack nearing the top on the danger background; the next three
-     * pieces, the held one, score, level and lines at the right.
+     * The field, on the danger background as the stack nears the top; the next three pieces, the
+     * held one, score, level and lines.
      */
     private void draw(final Graphics graphics) {
         final int cell = (kor.getScreenHeight() - 20) / (Field.ROWS - Field.HIDDEN);

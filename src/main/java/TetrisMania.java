@@ -29,6 +29,13 @@ public class TetrisMania implements EventHandler {
         }
     }
 
+    static final void close(final RecordStore store) {
+        try {
+            store.closeRecordStore();
+        }
+        catch (final Exception ex) {}
+    }
+
     @Override
     public final boolean handleEvent(final int n, final int n2, final Object o) {
         // Returning true marks the event as consumed; the draw and setup cases break and return
@@ -200,7 +207,7 @@ public class TetrisMania implements EventHandler {
     }
 
     public static final void loadSaveData() {
-        RecordStore open;
+        RecordStore open = null;
         byte[] record;
         try {
             open = RecordStore.openRecordStore("tmania", false);
@@ -238,6 +245,7 @@ public class TetrisMania implements EventHandler {
             open.closeRecordStore();
         }
         catch (final Exception ex) {
+            close(open);
             resetSaveData(false);
         }
     }
@@ -247,7 +255,7 @@ public class TetrisMania implements EventHandler {
      * 3). Each record is overwritten if it exists and added if it does not.
      */
     public static final void saveData(final boolean b, final boolean b2, final boolean b3) {
-        RecordStore open;
+        RecordStore open = null;
         try {
             open = RecordStore.openRecordStore("tmania", true);
             if (b) {
@@ -297,6 +305,7 @@ public class TetrisMania implements EventHandler {
             open.closeRecordStore();
         }
         catch (final Exception ex4) {
+            close(open);
             log(new StringBuffer().append("Failed to save: ").append(ex4).toString());
         }
     }
@@ -336,7 +345,7 @@ public class TetrisMania implements EventHandler {
      * no store or no record 3.
      */
     public static final ScoreRecord loadBestRecord() {
-        RecordStore open;
+        RecordStore open = null;
         byte[] record;
         try {
             open = RecordStore.openRecordStore("tmania", false);
@@ -346,18 +355,20 @@ public class TetrisMania implements EventHandler {
             return read;
         }
         catch (final Exception ex) {
+            close(open);
             return null;
         }
     }
 
     public static final void loadGame(final Game game) {
-        RecordStore open;
+        RecordStore open = null;
         try {
             open = RecordStore.openRecordStore("tmania", false);
             restoreGame(game, open.getRecord(3), 0);
             open.closeRecordStore();
         }
         catch (final Exception ex) {
+            close(open);
             ex.printStackTrace();
         }
     }

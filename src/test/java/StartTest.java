@@ -1,6 +1,7 @@
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.rms.RecordStore;
 import org.junit.Test;
 
 public class StartTest {
@@ -11,12 +12,13 @@ public class StartTest {
         assertEquals(8, kor.screens.size());
         assertNotNull(kor.commandBar);
         assertEquals("Select", kor.current.title);
-        // A first run writes and keeps the defaults
+        // A first run writes and keeps the defaults, and closes the store
         assertTrue(SoundManager.isSoundOn());
         assertTrue(TetrisMania.ghostOn);
         assertNotNull(TetrisMania.bestRecords[2][1]);
         assertTrue(TetrisMania.demoMode);
         assertEquals("Yes", TetrisMania.dialogLabels[0]);
+        RecordStore.deleteRecordStore("tmania");
     }
 
     @Test
