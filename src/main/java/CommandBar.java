@@ -2,9 +2,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The soft-key bar over every screen: the open screen's title at the left, its command at the
- * right. Shown, it hands itself to kor. Its position is (-17, 2): its top stands 17 px above
- * the bottom, and its labels 2 px in from the sides; the alignment anchors its image.
+ * The soft-key bar: the screen's title at the left, its command at the right. Its position
+ * (-17, 2) puts its top 17 px above the bottom, its labels 2 px in from the sides.
  */
 public final class CommandBar extends Component {
     private String font;

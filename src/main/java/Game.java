@@ -133,8 +133,8 @@ public final class Game extends Screen {
     }
 
     /**
-     * Where a new piece cannot enter the game ends: the record goes among the three best by
-     * score (kind 0) and by lines (kind 1), the saved game is emptied, and the records show.
+     * Where a new piece cannot enter, the game ends: the record joins the best by score (kind 0)
+     * and by lines (kind 1).
      */
     private void enter() {
         final ScoreRecord record = this.session.currentRecord;
@@ -176,8 +176,7 @@ public final class Game extends Screen {
     }
 
     /**
-     * The field, on the danger background as the stack nears the top; the next three pieces, the
-     * held one, score, level and lines.
+     * The field, on the danger background as the stack nears the top, pieces and numbers.
      */
     private void draw(final Graphics graphics) {
         final int cell = (kor.getScreenHeight() - 20) / (Field.ROWS - Field.HIDDEN);

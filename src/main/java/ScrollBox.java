@@ -2,10 +2,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * The box behind an info screen's text, drawn into the screen's buffer across the screen. It
- * opens over four animation ticks, its index the tick it stands at; it is framed or not; paged, it
- * has a strip with the labels at its ends and the page's title between, and a label pressed and
- * released turns the page as LEFT (8) and RIGHT (16) do.
+ * The box behind an info screen's text, drawn into its buffer; it opens over four ticks. Paged, a
+ * label pressed and released turns the page as LEFT (8) and RIGHT (16) do.
  */
 public final class ScrollBox extends Component {
     private final Image buffer;
