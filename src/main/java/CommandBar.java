@@ -23,12 +23,12 @@ public final class CommandBar extends Component {
     }
 
     @Override
-    public final boolean handleEvent(final int n, final int n2, final Object o) {
-        if (n == 8194) {
+    public final boolean handleEvent(final int event, final int arg, final Object data) {
+        if (event == 8194) {
             kor.commandBar = this;
         }
-        else if (n == 8196) {
-            final Graphics graphics = (Graphics)o;
+        else if (event == 8196) {
+            final Graphics graphics = (Graphics)data;
             final TextFont textFont = TextFont.get(this.font);
             final int width = kor.getScreenWidth();
             final int top = kor.getScreenHeight() + this.getPosX();

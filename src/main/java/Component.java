@@ -206,5 +206,5 @@ public abstract class Component implements Drawable
     }
     
     @Override
-    public abstract boolean handleEvent(final int p0, final int p1, final Object p2);
+    public abstract boolean handleEvent(final int event, final int arg, final Object data);
 }

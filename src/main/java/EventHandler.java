@@ -2,5 +2,5 @@
  * Takes the program events that kor sends at start; true marks one as consumed.
  */
 public interface EventHandler {
-    boolean handleEvent(final int n, final int n2, final Object o);
+    boolean handleEvent(final int event, final int arg, final Object data);
 }

@@ -28,19 +28,19 @@ public final class Game extends Screen {
     }
 
     @Override
-    public final boolean handleEvent(final int n, final int n2, final Object o) {
-        if (n == 8196) {
-            this.draw((Graphics)o);
+    public final boolean handleEvent(final int event, final int arg, final Object data) {
+        if (event == 8196) {
+            this.draw((Graphics)data);
             return true;
         }
-        if (n == 4096) {
-            if (o != null) {
+        if (event == 4096) {
+            if (data != null) {
                 this.session.currentRecord = new ScoreRecord(0, 1);
                 this.field.clear();
                 this.holder.piece = null;
                 this.queue.reset(this.session.currentRecord);
                 this.session.snapshot = this.session.takeSnapshot();
-                if (((Boolean)o).booleanValue()) {
+                if (((Boolean)data).booleanValue()) {
                     TetrisMania.loadGame(this);
                 }
                 SoundManager.play("gamestart");
@@ -54,25 +54,25 @@ public final class Game extends Screen {
             this.timerId = kor.startTimer("tetris", "fall");
             this.schedule();
         }
-        else if (n == 4100) {
+        else if (event == 4100) {
             kor.cancelTimer(this.timerId);
         }
-        else if (n == 2050) {
+        else if (event == 2050) {
             kor.openScreen("pausemenu", null);
         }
-        else if (n == 2051 || n == 2048 && n2 == 64) {
+        else if (event == 2051 || event == 2048 && arg == 64) {
             this.hold();
         }
-        else if (n == 1024 || n == 2048 && (n2 == 4 || n2 == 16384)) {
+        else if (event == 1024 || event == 2048 && (arg == 4 || arg == 16384)) {
             this.fall();
         }
-        else if (n == 2048 && (n2 == 32 || n2 == 2048)) {
+        else if (event == 2048 && (arg == 32 || arg == 2048)) {
             while (this.falling().move(0, 1, 0)) {}
             this.fall();
         }
-        else if (n == 2048) {
+        else if (event == 2048) {
             // LEFT or 4, RIGHT or 6, UP or 2
-            this.falling().move((n2 == 8 || n2 == 1024) ? -1 : ((n2 == 16 || n2 == 4096) ? 1 : 0), 0, (n2 == 2 || n2 == 256) ? 1 : 0);
+            this.falling().move((arg == 8 || arg == 1024) ? -1 : ((arg == 16 || arg == 4096) ? 1 : 0), 0, (arg == 2 || arg == 256) ? 1 : 0);
         }
         kor.repaintScreen();
         return true;

@@ -98,8 +98,8 @@ public final class InfoScreen extends Screen {
     }
 
     @Override
-    public final boolean handleEvent(final int n, final int n2, final Object o) {
-        switch (n) {
+    public final boolean handleEvent(final int event, final int arg, final Object data) {
+        switch (event) {
             case 1024: {
                 // Each tick also animates the scroll box; the timer is cancelled once the count
                 // reaches zero.
@@ -118,7 +118,7 @@ public final class InfoScreen extends Screen {
                 if (this.mode != 2) {
                     return true;
                 }
-                switch (n2) {
+                switch (arg) {
                     case 16:
                     case 4096: {
                         this.changePage(true);
@@ -156,7 +156,7 @@ public final class InfoScreen extends Screen {
             }
             case 4096: {
                 // The mode arrives as a boxed Integer, so the event object must be one.
-                this.setMode(((Integer)o).intValue());
+                this.setMode(((Integer)data).intValue());
                 return true;
             }
             case 4100: {
@@ -165,15 +165,15 @@ public final class InfoScreen extends Screen {
                 return true;
             }
             case 8224: {
-                this.scrollBox.handleEvent(8224, n2, null);
+                this.scrollBox.handleEvent(8224, arg, null);
                 return true;
             }
             case 8225: {
-                this.scrollBox.handleEvent(8225, n2, null);
+                this.scrollBox.handleEvent(8225, arg, null);
                 return true;
             }
             case 8226: {
-                this.scrollBox.handleEvent(8226, n2, null);
+                this.scrollBox.handleEvent(8226, arg, null);
                 kor.repaintScreen();
                 return true;
             }

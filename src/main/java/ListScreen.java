@@ -27,24 +27,24 @@ public abstract class ListScreen extends Screen {
     }
 
     @Override
-    public boolean handleEvent(final int n, final int n2, final Object o) {
+    public boolean handleEvent(final int event, final int arg, final Object data) {
         final int size = this.entries.size();
-        if (n == 4096) {
+        if (event == 4096) {
             this.drawBackground("");
             this.refill();
         }
-        else if (n == 2051 || n == 2048 && (n2 == 32 || n2 == 2048)) {
+        else if (event == 2051 || event == 2048 && (arg == 32 || arg == 2048)) {
             this.choose(this.actions[this.selected]);
         }
-        else if (n == 2048 && (n2 == 2 || n2 == 256 || n2 == 4 || n2 == 16384)) {
-            this.selected = (this.selected + ((n2 == 2 || n2 == 256) ? (size - 1) : 1)) % size;
+        else if (event == 2048 && (arg == 2 || arg == 256 || arg == 4 || arg == 16384)) {
+            this.selected = (this.selected + ((arg == 2 || arg == 256) ? (size - 1) : 1)) % size;
             kor.repaintScreen();
         }
-        else if (n == 8196) {
+        else if (event == 8196) {
             final int top = ImageLoader.get("logo").getHeight() + 16;
             for (int i = 0; i < size; ++i) {
                 final TextFont font = TextFont.get((i == this.selected) ? "menuselectfont" : "menufont");
-                font.drawText((Graphics)o, this.getBuffer().getWidth() >>> 1, top + i * (font.getLineHeight() + 6), (String)this.entries.elementAt(i), Graphics.HCENTER);
+                font.drawText((Graphics)data, this.getBuffer().getWidth() >>> 1, top + i * (font.getLineHeight() + 6), (String)this.entries.elementAt(i), Graphics.HCENTER);
             }
         }
         return true;

@@ -44,10 +44,10 @@ public final class MenuScreen extends ListScreen {
     }
 
     @Override
-    public final boolean handleEvent(final int n, final int n2, final Object o) {
-        if (n == 4096) {
+    public final boolean handleEvent(final int event, final int arg, final Object data) {
+        if (event == 4096) {
             SoundManager.play("title");
         }
-        return super.handleEvent(n, n2, o);
+        return super.handleEvent(event, arg, data);
     }
 }

@@ -9,11 +9,11 @@ public final class MessageScreen extends Screen {
     }
 
     @Override
-    public final boolean handleEvent(final int n, final int n2, final Object o) {
-        switch (n) {
+    public final boolean handleEvent(final int event, final int arg, final Object data) {
+        switch (event) {
             case 4096: {
-                if (o != null) {
-                    this.drawBackground((String)o);
+                if (data != null) {
+                    this.drawBackground((String)data);
                 }
                 return true;
             }

@@ -6,10 +6,10 @@ public final class PreloadScreen extends Screen {
     private int timerId;
 
     @Override
-    public final boolean handleEvent(final int n, final int n2, final Object o) {
-        switch (n) {
+    public final boolean handleEvent(final int event, final int arg, final Object data) {
+        switch (event) {
             case 4096: {
-                this.start = o;
+                this.start = data;
                 this.drawBackground(kor.getString(65));
                 this.timerId = kor.startTimer("tetrispreload", "load");
                 kor.scheduleTimer(this.timerId, 300L, 0L);

@@ -8,8 +8,8 @@ public final class RecordsScreen extends Screen {
     }
 
     @Override
-    public final boolean handleEvent(final int n, final int n2, final Object o) {
-        if (n == 4096) {
+    public final boolean handleEvent(final int event, final int arg, final Object data) {
+        if (event == 4096) {
             final StringBuffer text = new StringBuffer();
             for (int kind = 0; kind < 2; ++kind) {
                 text.append(kor.getString((kind == 0) ? 19 : 21)).append('\n');
@@ -22,7 +22,7 @@ public final class RecordsScreen extends Screen {
             this.drawBackground(text.toString());
             return true;
         }
-        if (n == 2050) {
+        if (event == 2050) {
             kor.showScreen("menu", null);
             return true;
         }

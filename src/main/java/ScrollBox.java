@@ -39,22 +39,22 @@ public final class ScrollBox extends Component {
     }
 
     @Override
-    public final boolean handleEvent(final int n, final int n2, final Object o) {
+    public final boolean handleEvent(final int event, final int arg, final Object data) {
         // The label's key under the point, or 0
-        final int x = (n2 >> 16) - this.getPosX();
-        final int y = (n2 & 0xFFFF) - this.getPosY();
+        final int x = (arg >> 16) - this.getPosX();
+        final int y = (arg & 0xFFFF) - this.getPosY();
         final int label = (!this.paged || y < 0 || y > 18 || x < 0 || x >= this.getWidth()) ? 0 : ((x < this.getWidth() / 4) ? 8 : ((x >= this.getWidth() * 3 / 4) ? 16 : 0));
-        if (n == 1073750017 && this.index < 4) {
+        if (event == 1073750017 && this.index < 4) {
             ++this.index;
             this.draw();
         }
-        else if (n == 8224) {
+        else if (event == 8224) {
             this.pressed = label;
         }
-        else if (n == 8225 && label != this.pressed) {
+        else if (event == 8225 && label != this.pressed) {
             this.pressed = 0;
         }
-        else if (n == 8226 && this.pressed != 0 && label == this.pressed) {
+        else if (event == 8226 && this.pressed != 0 && label == this.pressed) {
             this.dispatchEvent(2048, label, null);
         }
         return true;

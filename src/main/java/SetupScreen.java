@@ -33,12 +33,12 @@ public final class SetupScreen extends ListScreen {
     }
 
     @Override
-    public final boolean handleEvent(final int n, final int n2, final Object o) {
-        if (n == 2050) {
+    public final boolean handleEvent(final int event, final int arg, final Object data) {
+        if (event == 2050) {
             TetrisMania.saveData(true, false, false);
             kor.quit();
             return true;
         }
-        return super.handleEvent(n, n2, o);
+        return super.handleEvent(event, arg, data);
     }
 }

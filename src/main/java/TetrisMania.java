@@ -37,15 +37,15 @@ public class TetrisMania implements EventHandler {
     }
 
     @Override
-    public final boolean handleEvent(final int n, final int n2, final Object o) {
+    public final boolean handleEvent(final int event, final int arg, final Object data) {
         // Returning true marks the event as consumed; the draw and setup cases break and return
         // false.
-        switch (n) {
+        switch (event) {
             case 32768: {
                 return true;
             }
             case 32769: {
-                this.drawSplash((Graphics)o);
+                this.drawSplash((Graphics)data);
                 break;
             }
             case 32770: {
@@ -56,7 +56,7 @@ public class TetrisMania implements EventHandler {
                 return true;
             }
             case 32772: {
-                this.drawSplashImage((Graphics)o);
+                this.drawSplashImage((Graphics)data);
                 break;
             }
             case 32800: {

@@ -33,14 +33,14 @@ public final class TextBox extends Component {
     }
 
     @Override
-    public final boolean handleEvent(final int n, final int n2, final Object o) {
-        if (n != 8196) {
+    public final boolean handleEvent(final int event, final int arg, final Object data) {
+        if (event != 8196) {
             return false;
         }
         final char[][] lines = this.font.wrap(this.text, this.getWidth());
         final int x = (this.alignment == 1) ? (this.getWidth() >> 1) : 0;
         for (int i = 0; i < lines.length; ++i) {
-            this.font.drawLines((Graphics)o, x, i * (this.font.getLineHeight() + this.lineGap), lines, this.alignment, i, 1);
+            this.font.drawLines((Graphics)data, x, i * (this.font.getLineHeight() + this.lineGap), lines, this.alignment, i, 1);
         }
         return true;
     }

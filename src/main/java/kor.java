@@ -85,10 +85,10 @@ public final class kor extends Canvas implements Runnable {
         }
     }
 
-    private static void send(final int n, final int n2) {
+    private static void send(final int event, final int arg) {
         synchronized (kor.lock) {
             if (kor.current != null) {
-                kor.current.handleEvent(n, n2, null);
+                kor.current.handleEvent(event, arg, null);
             }
         }
     }
@@ -182,22 +182,22 @@ public final class kor extends Canvas implements Runnable {
     /**
      * Opens a screen with a value; where it is open below, what was opened from it is left.
      */
-    public static final void openScreen(final String name, final Object o) {
+    public static final void openScreen(final String name, final Object data) {
         synchronized (kor.lock) {
             if (kor.opened.contains(name)) {
                 kor.opened.setSize(kor.opened.indexOf(name));
             }
             kor.opened.addElement(name);
-            enter(o);
+            enter(data);
         }
     }
 
-    private static void enter(final Object o) {
+    private static void enter(final Object data) {
         if (kor.current != null) {
             kor.current.handleEvent(4100, 0, null);
         }
         kor.current = (Screen)kor.screens.get(kor.opened.lastElement());
-        kor.current.handleEvent(4096, 0, o);
+        kor.current.handleEvent(4096, 0, data);
         repaintScreen();
     }
 

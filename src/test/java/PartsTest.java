@@ -31,7 +31,7 @@ public class PartsTest {
     public void componentAnchorsAndKeepsANegativeClip() throws Exception {
         Phone.start();
         final Component component = new Component() {
-            public boolean handleEvent(final int n, final int n2, final Object o) {
+            public boolean handleEvent(final int event, final int arg, final Object data) {
                 return false;
             }
         };
