@@ -7,7 +7,7 @@ public final class MenuScreen extends ListScreen {
     }
 
     protected final void fill() {
-        final ScoreRecord saved = TetrisMania.loadBestRecord();
+        final ScoreRecord saved = TetrisMania.loadGameRecord();
         if (saved != null) {
             this.add(new StringBuffer().append(kor.getString(0)).append(' ').append(saved.score).append(" L").append(saved.level).toString(), 0);
         }

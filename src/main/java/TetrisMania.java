@@ -163,9 +163,9 @@ public class TetrisMania implements EventHandler {
         }
         // The link is always enabled; the moreGamesLink property or the built-in address wins
         TetrisMania.moreGamesMode = 1;
-        final String appProperty2;
-        if ((appProperty2 = kor.midlet.getAppProperty("moreGamesLink")) != null && !appProperty2.trim().equals("")) {
-            TetrisMania.moreGamesUrl = appProperty2;
+        final String link;
+        if ((link = kor.midlet.getAppProperty("moreGamesLink")) != null && !link.trim().equals("")) {
+            TetrisMania.moreGamesUrl = link;
         }
         else {
             TetrisMania.moreGamesUrl = "http://wap.portal.example/games.php";
@@ -182,14 +182,13 @@ public class TetrisMania implements EventHandler {
     public final void drawSplash(final Graphics graphics) {
         final int screenWidth = kor.getScreenWidth();
         final int screenHeight = kor.getScreenHeight();
-        final TextFont value;
-        final int length;
-        final char[][] wrap = (value = TextFont.get("defaultfont")).wrap(kor.getString(65), screenWidth - 30);
+        final TextFont font;
+        final char[][] lines = (font = TextFont.get("defaultfont")).wrap(kor.getString(65), screenWidth - 30);
         graphics.setColor(0);
         graphics.fillRect(0, 0, screenWidth, screenHeight);
         // Vertically centres the wrapped text: half the screen height minus half the block height,
         // e.g. 320/2 - (4 lines x 12)/2 = 136.
-        value.drawLines(graphics, screenWidth >>> 1, (screenHeight >>> 1) - (int)((length = wrap.length) * value.getLineHeight() >>> 1), wrap, 1, 0, length);
+        font.drawLines(graphics, screenWidth >>> 1, (screenHeight >>> 1) - (lines.length * font.getLineHeight() >>> 1), lines, Graphics.HCENTER, 0, lines.length);
     }
 
     public final void drawSoftKeys() {
@@ -197,7 +196,7 @@ public class TetrisMania implements EventHandler {
         final CommandBar commandBar;
         (commandBar = new CommandBar()).setFont("defaultfont");
         commandBar.setImage(value);
-        commandBar.setAlignment(1);
+        commandBar.setAlignment(Graphics.HCENTER);
         commandBar.setPosition(-17, 2);
         commandBar.show();
     }
@@ -235,11 +234,11 @@ public class TetrisMania implements EventHandler {
                 resetSaveData(true);
                 return;
             }
-            int n3;
-            for (int n2 = n3 = 0; n2 < 3; ++n2) {
+            int offset;
+            for (int i = offset = 0; i < 3; ++i) {
                 for (int j = 0; j < 2; ++j) {
-                    TetrisMania.bestRecords[n2][j] = ScoreRecord.read(record2, n3);
-                    n3 += 13;
+                    TetrisMania.bestRecords[i][j] = ScoreRecord.read(record2, offset);
+                    offset += 13;
                 }
             }
             open.closeRecordStore();
@@ -251,21 +250,20 @@ public class TetrisMania implements EventHandler {
     }
 
     /**
-     * b writes settings (record 1), b2 the best records (record 2), b3 the running game (record
-     * 3). Each record is overwritten if it exists and added if it does not.
+     * Writes the settings (record 1), the best records (record 2) and the running game (record 3)
+     * as asked. Each record is overwritten if it exists and added if it does not.
      */
-    public static final void saveData(final boolean b, final boolean b2, final boolean b3) {
+    public static final void saveData(final boolean settings, final boolean records, final boolean game) {
         RecordStore open = null;
         try {
             open = RecordStore.openRecordStore("tmania", true);
-            if (b) {
+            if (settings) {
                 final byte[] array;
-                (array = new byte[6])[0] |= (byte)(SoundManager.isSoundOn() ? 1 : 0);
-                array[0] |= (byte)(TetrisMania.vibrationOn ? 2 : 0);
-                array[0] |= (byte)(TetrisMania.shadowOn ? 4 : 0);
-                array[0] |= (byte)(TetrisMania.ghostOn ? 8 : 0);
-                final byte[] array2 = array;
-                array2[0] |= (byte)(SoundManager.isVibrationOn() ? 16 : 0);
+                (array = new byte[6])[0] |= SoundManager.isSoundOn() ? 1 : 0;
+                array[0] |= TetrisMania.vibrationOn ? 2 : 0;
+                array[0] |= TetrisMania.shadowOn ? 4 : 0;
+                array[0] |= TetrisMania.ghostOn ? 8 : 0;
+                array[0] |= SoundManager.isVibrationOn() ? 16 : 0;
                 // Score and level are stored as 16-bit signed values, so a score above 32767 reads
                 // back negative.
                 ByteIo.writeShort(array, 1, (short)TetrisMania.score);
@@ -277,29 +275,29 @@ public class TetrisMania implements EventHandler {
                     open.addRecord(array, 0, array.length);
                 }
             }
-            if (b2) {
-                final byte[] array3 = new byte[78];
+            if (records) {
+                final byte[] array = new byte[78];
                 int n2 = 0;
                 for (int i = 0; i < 3; ++i) {
                     for (int j = 0; j < 2; ++j) {
-                        TetrisMania.bestRecords[i][j].write(array3, n2);
+                        TetrisMania.bestRecords[i][j].write(array, n2);
                         n2 += 13;
                     }
                 }
                 try {
-                    open.setRecord(2, array3, 0, 78);
+                    open.setRecord(2, array, 0, 78);
                 }
                 catch (final InvalidRecordIDException ex2) {
-                    open.addRecord(array3, 0, 78);
+                    open.addRecord(array, 0, 78);
                 }
             }
-            if (b3) {
-                final byte[] array4 = writeGame(Game.instance);
+            if (game) {
+                final byte[] array = writeGame(Game.instance);
                 try {
-                    open.setRecord(3, array4, 0, array4.length);
+                    open.setRecord(3, array, 0, array.length);
                 }
                 catch (final InvalidRecordIDException ex3) {
-                    open.addRecord(array4, 0, array4.length);
+                    open.addRecord(array, 0, array.length);
                 }
             }
             open.closeRecordStore();
@@ -344,7 +342,7 @@ public class TetrisMania implements EventHandler {
      * Reads only the ScoreRecord at the start of the saved game record. Returns null when there is
      * no store or no record 3.
      */
-    public static final ScoreRecord loadBestRecord() {
+    public static final ScoreRecord loadGameRecord() {
         RecordStore open = null;
         byte[] record;
         try {
@@ -417,11 +415,11 @@ public class TetrisMania implements EventHandler {
     }
 
     /**
-     * With b true only the best records are rebuilt, and settings are kept. Either way, settings
-     * and records are written back and the saved game is left alone.
+     * With recordsOnly true only the best records are rebuilt, and settings are kept. Either
+     * way, settings and records are written back and the saved game is left alone.
      */
-    public static final void resetSaveData(final boolean b) {
-        if (!b) {
+    public static final void resetSaveData(final boolean recordsOnly) {
+        if (!recordsOnly) {
             TetrisMania.score = 0;
             TetrisMania.level = 0;
             TetrisMania.shadowOn = false;

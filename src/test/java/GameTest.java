@@ -80,7 +80,7 @@ public class GameTest {
             TetrisMania.bestRecords[0][0] = null;
             TetrisMania.loadSaveData();
             assertEquals(5000, TetrisMania.bestRecords[0][0].score);
-            assertNull(TetrisMania.loadBestRecord());
+            assertNull(TetrisMania.loadGameRecord());
         }
     }
 
