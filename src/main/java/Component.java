@@ -89,10 +89,10 @@ public abstract class Component implements Drawable
         return ((long)graphics.getClipX() << 48 & 0xFFFFFFFFFFFF0000L) | ((long)graphics.getClipY() << 32 & 0xFFFF00000000L) | ((long)graphics.getClipWidth() << 16 & 0xFFFF0000L) | ((long)graphics.getClipHeight() & 0xFFFFL);
     }
     
-    protected static final void restoreClip(final Graphics graphics, final long n) {
+    protected static final void restoreClip(final Graphics graphics, final long clip) {
         // Shift-left-then-arithmetic-right extracts each 16-bit field with its sign, so negative
         // clip coordinates come back.
-        graphics.setClip((int)(n >> 48), (int)(n << 16 >> 48), (int)(n << 32 >> 48), (int)(n << 48 >> 48));
+        graphics.setClip((int)(clip >> 48), (int)(clip << 16 >> 48), (int)(clip << 32 >> 48), (int)(clip << 48 >> 48));
     }
     
     public final int getPosX() {
@@ -112,35 +112,35 @@ public abstract class Component implements Drawable
     }
     
     /**
-     * The high nibble of n3 picks the horizontal anchor (0 left, 1 centre, 2 right) and the low
+     * The high nibble of anchor picks the horizontal anchor (0 left, 1 centre, 2 right) and the low
      * nibble the vertical one; any other value leaves that coordinate unchanged.
      */
-    public final void setAnchoredPosition(final int n, final int n2, final int n3) {
-        switch (n3 >>> 4) {
+    public final void setAnchoredPosition(final int x, final int y, final int anchor) {
+        switch (anchor >>> 4) {
             case 0: {
-                this.posX = n;
+                this.posX = x;
                 break;
             }
             case 1: {
-                this.posX = n - this.width / 2;
+                this.posX = x - this.width / 2;
                 break;
             }
             case 2: {
-                this.posX = n - this.width;
+                this.posX = x - this.width;
                 break;
             }
         }
-        switch (n3 & 0xF) {
+        switch (anchor & 0xF) {
             case 0: {
-                this.posY = n2;
+                this.posY = y;
                 break;
             }
             case 1: {
-                this.posY = n2 - this.height / 2;
+                this.posY = y - this.height / 2;
                 break;
             }
             case 2: {
-                this.posY = n2 - this.height;
+                this.posY = y - this.height;
                 break;
             }
         }
@@ -171,13 +171,12 @@ public abstract class Component implements Drawable
     
     public final void setContent(final int type, final Object content) {
         this.type = type;
-        Object content2 = content;
+        this.content = content;
         // An image component with null content gets a blank image of the current size, so setSize
         // must come first.
         if (type == 3 && content == null) {
-            content2 = Image.createImage(this.width, this.height);
+            this.content = Image.createImage(this.width, this.height);
         }
-        this.content = content2;
         this.requestRepaint();
     }
     

@@ -32,8 +32,7 @@ public final class Crc32
     }
     
     private static void buildTable() {
-        final int[] crcTable;
-        Crc32.crcTable = (crcTable = new int[256]);
+        Crc32.crcTable = new int[256];
         for (int i = 0; i < 256; ++i) {
             int n = i;
             for (int j = 0; j < 8; ++j) {

@@ -11,6 +11,6 @@ public final class GameMIDlet extends MIDlet {
     protected final void pauseApp() {
     }
 
-    protected final void destroyApp(final boolean b) {
+    protected final void destroyApp(final boolean unconditional) {
     }
 }

@@ -20,10 +20,10 @@ public final class InfoScreen extends Screen {
 
     public final void setMode(final int mode) {
         // Mode 2 creates the TextBox with 0 as its second argument; every other mode passes 1.
-        final int n = (mode == 2) ? 0 : 1;
+        final int alignment = (mode == 2) ? 0 : 1;
         this.mode = mode;
         this.drawHeader(mode);
-        this.textBox = new TextBox("defaultfont", n, 1);
+        this.textBox = new TextBox("defaultfont", alignment, 1);
         this.textBox.setPosition(15, 75);
         this.textBox.setSize(kor.getScreenWidth() - 30, kor.getScreenHeight() - 105);
         if (mode == 1) {
@@ -148,8 +148,7 @@ public final class InfoScreen extends Screen {
             }
             case 2051: {
                 if (this.mode == 4 || this.mode == 3) {
-                    final String open;
-                    Browser.open(open = kor.midlet.getAppProperty("BUY-URI"));
+                    Browser.open(kor.midlet.getAppProperty("BUY-URI"));
                     break;
                 }
                 break;
@@ -181,8 +180,8 @@ public final class InfoScreen extends Screen {
         return false;
     }
 
-    public final void changePage(final boolean b) {
-        if (b) {
+    public final void changePage(final boolean forward) {
+        if (forward) {
             // The page cycles through 0..2 in either direction. Mode 2 starts at page 2, so the
             // first forward step shows page 0.
             this.page = (byte)((this.page >= 2) ? 0 : (this.page + 1));
@@ -213,35 +212,34 @@ public final class InfoScreen extends Screen {
      * Redraws the header into the screen buffer: background, centred logo, then the title 8 px
      * below the logo. Mode 4 has an empty title.
      */
-    public final void drawHeader(final int n) {
-        final String s;
-        switch (n) {
+    public final void drawHeader(final int mode) {
+        final String title;
+        switch (mode) {
             case 0: {
-                s = kor.getString(1);
+                title = kor.getString(1);
                 break;
             }
             case 1: {
-                s = kor.getString(23);
+                title = kor.getString(23);
                 break;
             }
             case 4: {
-                s = "";
+                title = "";
                 break;
             }
             default: {
-                s = kor.getString(17);
+                title = kor.getString(17);
                 break;
             }
         }
         this.clearBuffer();
-        final int n2;
-        final int width = n2 = this.getWidth();
-        final Image value = ImageLoader.get("logo");
-        final Image value2 = ImageLoader.get("menubg");
-        final TextFont value3 = TextFont.get("menufont");
+        final int width = this.getWidth();
+        final Image logo = ImageLoader.get("logo");
+        final Image background = ImageLoader.get("menubg");
+        final TextFont font = TextFont.get("menufont");
         final Graphics graphics;
-        (graphics = this.getBuffer().getGraphics()).drawImage(value2, 0, 0, 20);
-        graphics.drawImage(value, n2 >>> 1, 0, 17);
-        value3.drawText(graphics, width >>> 1, 0 + value.getHeight() + 8, s, 1);
+        (graphics = this.getBuffer().getGraphics()).drawImage(background, 0, 0, 20);
+        graphics.drawImage(logo, width >>> 1, 0, 17);
+        font.drawText(graphics, width >>> 1, logo.getHeight() + 8, title, Graphics.HCENTER);
     }
 }

@@ -63,7 +63,7 @@ public abstract class Screen extends Component {
         this.repaint();
     }
 
-    public final void invalidate(final int n) {
+    public final void invalidate(final int index) {
         this.repaint();
     }
 
